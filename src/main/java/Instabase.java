@@ -596,7 +596,7 @@ void BRec_Clicked(Event event)
 			return;
 		}
 		else {
-			display_report(row);
+			display_report(row+no_cp*MLREC);
 		}
     }
     if(event.target==BRec) {

@@ -206,6 +206,8 @@ final class Matrix implements Serializable
         Matrix least;
         Object temp = null;
         boolean first = true;
+        // Row r shows searchV entry page+r of the page the list holds.
+        int page = parent.no_cp*parent.MLREC;
         
         //main sorting loop
         while (scanner != null) {
@@ -227,11 +229,11 @@ final class Matrix implements Serializable
                     
                     
                     //swap values thru the parent's search vector
-                    temp = (Integer) parent.searchV.elementAt(scanner.row);
-                    // searchV is indexed by row number and its entries must be Integers, or the
+                    temp = (Integer) parent.searchV.elementAt(page+scanner.row);
+                    // searchV is indexed by page+row number and its entries must be Integers, or the
                     // cast throws.
-                    parent.searchV.setElementAt(parent.searchV.elementAt(least.nextRow.row), scanner.row);
-                    parent.searchV.setElementAt(temp, least.nextRow.row);
+                    parent.searchV.setElementAt(parent.searchV.elementAt(page+least.nextRow.row), page+scanner.row);
+                    parent.searchV.setElementAt(temp, page+least.nextRow.row);
                     
                     //swap rows
                     swapRows(least);
@@ -252,9 +254,9 @@ final class Matrix implements Serializable
                     }
                     
                     //swap values thru the parent's search vector
-                    temp = (Integer) parent.searchV.elementAt(scanner.nextRow.row);
-                    parent.searchV.setElementAt(parent.searchV.elementAt(least.nextRow.row), scanner.nextRow.row);
-                    parent.searchV.setElementAt(temp, least.nextRow.row);
+                    temp = (Integer) parent.searchV.elementAt(page+scanner.nextRow.row);
+                    parent.searchV.setElementAt(parent.searchV.elementAt(page+least.nextRow.row), page+scanner.nextRow.row);
+                    parent.searchV.setElementAt(temp, page+least.nextRow.row);
                     //swap rows
                     swapRows(scanner, least);
                 }

@@ -1,0 +1,78 @@
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Jobs 5 and 6 on the README's example. */
+public class SearchTest {
+
+    Instabase a;
+
+    @Before
+    public void open() throws Exception {
+        a = Harness.example();
+    }
+
+    @After
+    public void close() throws Exception {
+        Harness.close(a);
+    }
+
+    String keys() {
+        StringBuilder s = new StringBuilder();
+        for (int r = 0; r < a.multiList1.getNumberOfRows(); r++)
+            s.append(r == 0 ? "" : " ").append(a.multiList1.cells.elementAt(r, 1));
+        return s.toString();
+    }
+
+    @Test
+    public void textSearchNeedsEveryTickedFieldAndAllMustMatch() throws Exception {
+        Harness.tick(a.rb[1], true);
+        assertFalse(a.button4.isEnabled());
+        assertEquals("Fill in each ticked field.", a.lmess.getText());
+        Harness.type(a.t[2], "l");
+        assertTrue(a.button4.isEnabled());
+        Harness.click(a.button4);
+        assertEquals("1002 1003 1004 1005", keys());
+        assertEquals("4 records found", a.templabel.getText());
+
+        Harness.tick(a.rb[2], true);
+        assertFalse("a ticked field is empty", a.button4.isEnabled());
+        Harness.type(a.t[3], "FTP");
+        Harness.click(a.button4);
+        assertEquals("1004", keys());
+        assertEquals("1 record found", a.templabel.getText());
+
+        Harness.type(a.t[3], "gopher");
+        Harness.click(a.button4);
+        assertEquals(0, a.multiList1.getNumberOfRows());
+        assertEquals("No record found", a.templabel.getText());
+    }
+
+    @Test
+    public void rangeSearchComparesByLengthThenText() throws Exception {
+        Harness.tick(a.rb[3], true);
+        assertTrue("the first record's price is a number", a.tfRange[3].isVisible());
+        Harness.type(a.t[4], "10");
+        assertFalse(a.button4.isEnabled());
+        Harness.type(a.tfRange[3], "100");
+        Harness.click(a.button4);
+        assertEquals("1002 1005", keys());
+
+        Harness.type(a.t[4], "5");
+        Harness.type(a.tfRange[3], "120");
+        Harness.click(a.button4);
+        assertEquals("1001 1002 1003 1005", keys());
+
+        Harness.type(a.t[4], "100");
+        Harness.type(a.tfRange[3], "20");
+        Harness.click(a.button4);
+        assertEquals("a longer lower bound matches nothing", "No record found", a.templabel.getText());
+
+        Harness.tick(a.rb[3], false);
+        assertFalse(a.tfRange[3].isVisible());
+        Harness.tick(a.rb[1], true);
+        assertFalse("a text field has no range", a.tfRange[1].isVisible());
+    }
+}
