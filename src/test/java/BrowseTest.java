@@ -3,24 +3,10 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.event.MouseEvent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Jobs 1, 2, 7, 12 and 15 on the README's example. */
-public class BrowseTest {
-
-    Instabase a;
-
-    @Before
-    public void open() throws Exception {
-        a = Harness.example();
-    }
-
-    @After
-    public void close() throws Exception {
-        Harness.close(a);
-    }
+public class BrowseTest extends Harness.OnExample {
 
     @Test
     public void loadsTheDatabase() {

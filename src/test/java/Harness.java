@@ -17,6 +17,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.Executors;
 
+import org.junit.After;
+import org.junit.Before;
+
 import com.sun.net.httpserver.HttpServer;
 
 /**
@@ -26,6 +29,24 @@ import com.sun.net.httpserver.HttpServer;
 class Harness {
 
     static final Path WEB = Paths.get("web").toAbsolutePath();
+
+    /** Tests on one applet, closed after each. */
+    abstract static class OnPage {
+        Instabase a;
+
+        @After
+        public void close() throws Exception {
+            Harness.close(a);
+        }
+    }
+
+    /** Tests on the README's example. */
+    abstract static class OnExample extends OnPage {
+        @Before
+        public void open() throws Exception {
+            a = example();
+        }
+    }
     static HttpServer server;
 
     static synchronized URL url(Path file) throws Exception {

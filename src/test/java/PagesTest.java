@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -8,9 +7,8 @@ import org.junit.Test;
  * Job 4 and the second page of 1500 results (1000 a page): rows of page 1 are searchV entries 0 to
  * 999, rows of page 2 entries 1000 to 1499.
  */
-public class PagesTest {
+public class PagesTest extends Harness.OnPage {
 
-    Instabase a;
 
     @Before
     public void open() throws Exception {
@@ -19,11 +17,6 @@ public class PagesTest {
             table.append(Harness.line("0", "0", "d", "" + i, "c" + (10000 - i)));
         a = Harness.open(Harness.url(Harness.site("table=t.txt;label=l.txt;fieldnr=3", "t.txt", table.toString(),
                 "l.txt", "Created|Key|Code|-|-|-|-|-|-|-|-|-|-|-|-|-|-|Notes\n").resolve("index.html")));
-    }
-
-    @After
-    public void close() throws Exception {
-        Harness.close(a);
     }
 
     void pageOneIsInOrder() {

@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import java.awt.event.KeyEvent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -10,18 +9,12 @@ import org.junit.Test;
  * Job 14, and jobs 2 and 3 on the result list: over HTTP the label check in WaitThread leaves the
  * list disabled, and the local preview's continue button is what enables it.
  */
-public class PreviewTest {
+public class PreviewTest extends Harness.OnPage {
 
-    Instabase a;
 
     @Before
     public void open() throws Exception {
         a = Harness.open(Harness.WEB.resolve("index.html").toUri().toURL());
-    }
-
-    @After
-    public void close() throws Exception {
-        Harness.close(a);
     }
 
     void proceed() throws Exception {

@@ -1,24 +1,16 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /** Jobs 8 to 11 on the README's example, whose record 1001 has an image, notes and an attachment. */
-public class RecordFilesTest {
+public class RecordFilesTest extends Harness.OnExample {
 
-    Instabase a;
     String web;
 
     @Before
-    public void open() throws Exception {
-        a = Harness.example();
+    public void codeBase() {
         web = a.getCodeBase().toString();
-    }
-
-    @After
-    public void close() throws Exception {
-        Harness.close(a);
     }
 
     @Test

@@ -1,23 +1,11 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
-import org.junit.Before;
+import java.awt.event.KeyEvent;
+
 import org.junit.Test;
 
 /** Jobs 5 and 6 on the README's example. */
-public class SearchTest {
-
-    Instabase a;
-
-    @Before
-    public void open() throws Exception {
-        a = Harness.example();
-    }
-
-    @After
-    public void close() throws Exception {
-        Harness.close(a);
-    }
+public class SearchTest extends Harness.OnExample {
 
     String keys() {
         StringBuilder s = new StringBuilder();
@@ -33,7 +21,17 @@ public class SearchTest {
         assertEquals("Fill in each ticked field.", a.lmess.getText());
         Harness.type(a.t[2], "l");
         assertTrue(a.button4.isEnabled());
+        Harness.key(a.t[2], KeyEvent.VK_ENTER, '\n');
+        long end = System.currentTimeMillis() + 5000;
+        while (!a.label_bar.getText().equals("Searching...") && System.currentTimeMillis() < end)
+            Thread.sleep(20);
+        int ring = a.aidx;
+        Thread.sleep(300);
+        assertNotEquals("Enter moves the focus to Search, and the ring turns", ring, a.aidx);
         Harness.click(a.button4);
+        ring = a.aidx;
+        Thread.sleep(300);
+        assertEquals("the search stopped it", ring, a.aidx);
         assertEquals("1002 1003 1004 1005", keys());
         assertEquals("4 records found", a.templabel.getText());
 

@@ -4,19 +4,12 @@ import java.awt.event.AdjustmentEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Job 13 on a table of 25 fields, and job 16's error messages. */
-public class SiteTest {
+public class SiteTest extends Harness.OnPage {
 
     static final String LABELS = "Created|Key|-|-|-|-|-|-|-|-|-|-|-|-|-|-|-|Notes\n";
-    Instabase a;
-
-    @After
-    public void close() throws Exception {
-        Harness.close(a);
-    }
 
     Instabase open(Path site) throws Exception {
         return a = Harness.open(Harness.url(site.resolve("index.html")));
