@@ -249,8 +249,8 @@ public class MultiList extends Panel implements AdjustmentListener
 	}
 
 	/**
-	 * A scrollbar is in the list only while it is needed: a hidden one still draws itself when its
-	 * values change.
+	 * A scrollbar is in the list only while it is needed: under X11, JDK 17 shows a Scrollbar that
+	 * was hidden before it was added.
 	 */
 	void need(Scrollbar bar, boolean needed)
 	{
