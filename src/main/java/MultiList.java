@@ -279,6 +279,7 @@ public class MultiList extends Panel implements AdjustmentListener
 		int left = -hbar.getValue();
 		int top = vbar.getValue();
 		int selected = getSelectedRow();
+		int shown = shownRows();
 		g.setColor(getBackground());
 		g.fillRect(0, 0, d.width, d.height);
 		g.setColor(Color.lightGray);
@@ -290,14 +291,14 @@ public class MultiList extends Panel implements AdjustmentListener
 			x += columnWidth(c);
 			g.drawLine(x - 1, 0, x - 1, h - 1);
 		}
-		if(selected >= top && selected < top + shownRows()) {
+		if(selected >= top && selected < top + shown) {
 			g.setColor(new Color(0x000080));
 			g.fillRect(0, h * (selected - top + 1), d.width, h);
 		}
 		MatrixEnumeration e = cells.elements();
 		for(Object o = e.advanceTo(top); o != null; o = e.hasMoreElements() ? e.nextElement() : null) {
 			int row = e.currRow();
-			if(row >= top + shownRows())
+			if(row >= top + shown)
 				break;
 			if(row < top)
 				continue;
