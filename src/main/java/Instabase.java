@@ -167,13 +167,13 @@ public class Instabase extends Applet implements Runnable {
 	 char		typed;
 
 /**
- * t[0] stays hidden when the created field is off; stab entries outside 2..17 or past fnr have no
- * checkbox row.
+ * t[0] stays hidden when the created field is off, and when a single-space first heading (Insta
+ * 0) gives its row to t[1]; stab entries outside 2..17 or past fnr have no checkbox row.
  */
 public void show_data()
 {
 	int I;
-	if(c_d==0)I=0; else I=1;
+	if(c_d==0||Insta==0)I=1; else I=0;
 	for(int k=I;k<fnr;k++)
 		t[k].setVisible(true);
 	for(int k=0;k<fnr-1 && stab[k]!=0 ;k++) {

@@ -6,7 +6,7 @@ import java.nio.file.Path;
 
 import org.junit.Test;
 
-/** Job 13 on a table of 25 fields, and job 16's error messages. */
+/** Job 13 on a table of 25 fields, the created field's row, and job 16's error messages. */
 public class SiteTest extends Harness.OnPage {
 
     static final String LABELS = "Created|Key|-|-|-|-|-|-|-|-|-|-|-|-|-|-|-|Notes\n";
@@ -50,6 +50,23 @@ public class SiteTest extends Harness.OnPage {
         Harness.click(a.button4);
         assertEquals(1, a.multiList1.getNumberOfRows());
         assertEquals("r2f1", a.multiList1.cells.elementAt(0, 1).toString());
+    }
+
+    @Test
+    public void createdFieldShowsBesideItsLabelUnlessTurnedOff() throws Exception {
+        String table = Harness.line("0", "0", "2024-01-05", "1", "x") + Harness.line("0", "0", "2024-02-01", "2", "y");
+        open(Harness.site("table=t.txt;label=l.txt", "t.txt", table, "l.txt", LABELS));
+        assertTrue(a.t[0].isVisible());
+        Harness.click(a.BNext);
+        assertEquals("2024-02-01", a.t[0].getText());
+        Harness.close(a);
+        open(Harness.site("table=t.txt;label=l.txt;created=0", "t.txt", table, "l.txt", LABELS));
+        assertFalse(a.t[0].isVisible());
+        assertEquals("Key", a.ttempString[0]);
+        Harness.close(a);
+        open(Harness.site("table=t.txt;label=l.txt", "t.txt", table, "l.txt", " " + LABELS.substring(7)));
+        assertFalse("the key's field has the first row", a.t[0].isVisible());
+        assertTrue(a.t[1].isVisible());
     }
 
     @Test
