@@ -38,6 +38,19 @@ class Harness {
         public void close() throws Exception {
             Harness.close(a);
         }
+
+        /** Opens the page of a site made by site(). */
+        Instabase open(Path site) throws Exception {
+            return a = Harness.open(url(site.resolve("index.html")));
+        }
+
+        /** The cells of a list column, top to bottom, space-separated. */
+        String column(int col) {
+            StringBuilder s = new StringBuilder();
+            for (int r = 0; r < a.multiList1.getNumberOfRows(); r++)
+                s.append(r == 0 ? "" : " ").append(a.multiList1.cells.elementAt(r, col));
+            return s.toString();
+        }
     }
 
     /** Tests on the README's example. */

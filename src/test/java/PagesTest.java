@@ -15,8 +15,8 @@ public class PagesTest extends Harness.OnPage {
         StringBuilder table = new StringBuilder();
         for (int i = 1; i <= 1500; i++)
             table.append(Harness.line("0", "0", "d", "" + i, "c" + (10000 - i)));
-        a = Harness.open(Harness.url(Harness.site("table=t.txt;label=l.txt;fieldnr=3", "t.txt", table.toString(),
-                "l.txt", "Created|Key|Code|-|-|-|-|-|-|-|-|-|-|-|-|-|-|Notes\n").resolve("index.html")));
+        open(Harness.site("table=t.txt;label=l.txt;fieldnr=3", "t.txt", table.toString(),
+                "l.txt", "Created|Key|Code|-|-|-|-|-|-|-|-|-|-|-|-|-|-|Notes\n"));
     }
 
     void pageOneIsInOrder() {

@@ -72,11 +72,4 @@ public class PreviewTest extends Harness.OnPage {
         Harness.clickHeading(a.multiList1, 2);
         assertEquals("a new column sorts ascending", "Black desk Blue table Green lamp Red chair Yellow sofa", column(2));
     }
-
-    String column(int col) {
-        StringBuilder s = new StringBuilder();
-        for (int r = 0; r < a.multiList1.getNumberOfRows(); r++)
-            s.append(r == 0 ? "" : " ").append(a.multiList1.cells.elementAt(r, col));
-        return s.toString();
-    }
 }

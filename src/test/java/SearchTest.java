@@ -7,13 +7,6 @@ import org.junit.Test;
 /** Jobs 5 and 6 on the README's example. */
 public class SearchTest extends Harness.OnExample {
 
-    String keys() {
-        StringBuilder s = new StringBuilder();
-        for (int r = 0; r < a.multiList1.getNumberOfRows(); r++)
-            s.append(r == 0 ? "" : " ").append(a.multiList1.cells.elementAt(r, 1));
-        return s.toString();
-    }
-
     @Test
     public void textSearchNeedsEveryTickedFieldAndAllMustMatch() throws Exception {
         Harness.tick(a.rb[1], true);
@@ -32,14 +25,14 @@ public class SearchTest extends Harness.OnExample {
         ring = a.aidx;
         Thread.sleep(300);
         assertEquals("the search stopped it", ring, a.aidx);
-        assertEquals("1002 1003 1004 1005", keys());
+        assertEquals("1002 1003 1004 1005", column(1));
         assertEquals("4 records found", a.templabel.getText());
 
         Harness.tick(a.rb[2], true);
         assertFalse("a ticked field is empty", a.button4.isEnabled());
         Harness.type(a.t[3], "FTP");
         Harness.click(a.button4);
-        assertEquals("1004", keys());
+        assertEquals("1004", column(1));
         assertEquals("1 record found", a.templabel.getText());
 
         Harness.type(a.t[3], "gopher");
@@ -56,12 +49,12 @@ public class SearchTest extends Harness.OnExample {
         assertFalse(a.button4.isEnabled());
         Harness.type(a.tfRange[3], "100");
         Harness.click(a.button4);
-        assertEquals("1002 1005", keys());
+        assertEquals("1002 1005", column(1));
 
         Harness.type(a.t[4], "5");
         Harness.type(a.tfRange[3], "120");
         Harness.click(a.button4);
-        assertEquals("1001 1002 1003 1005", keys());
+        assertEquals("1001 1002 1003 1005", column(1));
 
         Harness.type(a.t[4], "100");
         Harness.type(a.tfRange[3], "20");

@@ -11,10 +11,6 @@ public class SiteTest extends Harness.OnPage {
 
     static final String LABELS = "Created|Key|-|-|-|-|-|-|-|-|-|-|-|-|-|-|-|Notes\n";
 
-    Instabase open(Path site) throws Exception {
-        return a = Harness.open(Harness.url(site.resolve("index.html")));
-    }
-
     void scroll(int value) throws Exception {
         Harness.onEdt(() -> {
             a.vsbar.setValue(value);
