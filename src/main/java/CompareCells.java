@@ -22,8 +22,7 @@ abstract class CompareCells implements CompareFuncCB {
      */
     public boolean lessThan(Object o1, Object o2)
     {
-	// Equal values return false when ascending but true when descending, because only compVal < 0
-	// is tested.
+	// Equal values return false in both orders, so equal rows never count as less.
 	int compVal = compareObjects(o1, o2);
 	if (lessOrBig)
 	    if (compVal < 0)
@@ -32,10 +31,10 @@ abstract class CompareCells implements CompareFuncCB {
 		return false;
 	else
 	{
-	    if (compVal < 0)
-		return false;
-	    else
+	    if (compVal > 0)
 		return true;
+	    else
+		return false;
 	}
     }
     

@@ -398,6 +398,7 @@ void loadImage(int iwh) {
 	tracker.addImage(j_image,0);
 	try {
 		tracker.waitForID(0);
+		tracker.removeImage(j_image,0);
 		if(j_image.getHeight(this)<0 || j_image.getWidth(this)<0)
 				j_image =null;
 		switch(iwh) {
@@ -846,6 +847,7 @@ int i;
         	String buffer = new String("");
         	search_allrecords_field(buffer,1);
 		show_allrecords();
+		barThread.stop();
 	}
 	i = multiList1.getNumberOfRows() -1;
 	tint = (Integer)searchV.elementAt(i);
@@ -915,6 +917,7 @@ if(sda!=null)sda.setVisible(false);
         	String buffer = new String("");
         	search_allrecords_field(buffer,1);
 		show_allrecords();
+		barThread.stop();
 	}
 	tint = (Integer)searchV.elementAt(0);
    	CurrentRecord = tint-1;
@@ -2732,7 +2735,7 @@ public void paint(Graphics g)
     		CurrentRecord = tint-1;
 		show_record(CurrentRecord);
 		r_old = n;
-		en_dis(n);
+		en_dis(i);
 	}
 
 	/**
@@ -2910,7 +2913,7 @@ public void paint(Graphics g)
 					} else 
 				if(event.target== bView){
 					String str = latt.getItem(latt.getSelectedIndex());
-					if(str!="") {
+					if(!str.equals("")) {
 						java.net.URL urlj = null;
 						try {
 							String attfile = new String("att"+applet.dataname+applet.t[1].getText()+"_"+str);

@@ -163,8 +163,8 @@ final class Matrix implements Serializable
         Matrix lastEl = nearest(rowIdx, colIdx);
         
         if (lastEl != null && lastEl.row == rowIdx && lastEl.col == colIdx && lastEl.o != null)
-            ;
-        return lastEl.o;
+            return lastEl.o;
+        return null;
     }
     
     /**
@@ -173,8 +173,8 @@ final class Matrix implements Serializable
     public synchronized void removeElementAt(int rowIdx, int colIdx) throws ArrayIndexOutOfBoundsException {
         
         Matrix lastEl = nearest(rowIdx, colIdx);
-        if (lastEl != null && lastEl.row == rowIdx && lastEl.col==colIdx)
-            ;
+        if (lastEl == null || lastEl.row != rowIdx || lastEl.col != colIdx)
+            return;
         
         //remove from linked list
         if (colIdx != 0) {
@@ -493,8 +493,7 @@ final class Matrix implements Serializable
             
             //found another element with nC in scanRow
             else if (n_cf.lessThan(scanner.o, least.o)) {
-                // In ascending order the strict test keeps the earliest of equal rows; descending
-                // lessThan is true on ties, so the latest wins.
+                // lessThan is strict in both orders, so the earliest of equal rows is kept.
                 least = scanner;
                 leastHead = scannerHead;
             }

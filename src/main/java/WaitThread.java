@@ -161,8 +161,12 @@ import java.util.StringTokenizer;
         if (recordCount % 10 == 0) parent.LNrRec.setText(String.valueOf(recordCount));
         if(line.length() >= parent.max_col ){                                
             StringTokenizer st=new StringTokenizer(line,"|");
+            // A line with fewer than max_col fields is skipped and not counted; the next line
+            // overwrites what it filled in.
+            try{
             for(j=0;j<parent.max_col;j++)parent.db[recordCount][j]=st.nextToken();
             recordCount++;               
+            }catch(NoSuchElementException e){}
         }
         if(recordCount==parent.max_no_rec)break;
     }                                                                                                                                                
@@ -190,7 +194,6 @@ import java.util.StringTokenizer;
      	parent.isLocal=false;
        }
     parent.acknoledge();
-    waitThread.stop();
     waitThread=null;
       
    }

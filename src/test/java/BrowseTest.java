@@ -21,6 +21,7 @@ public class BrowseTest extends Harness.OnExample {
         assertEquals(0, a.multiList1.getSelectedRow());
         assertTrue(a.multiList1.isVisible());
         assertEquals("no registration page beside it", 1, a.Register);
+        assertNull("the loader cleared its thread as it ended", a.waitThread.waitThread);
     }
 
     @Test

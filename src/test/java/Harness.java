@@ -84,13 +84,15 @@ class Harness {
         return open(url(WEB.resolve("index.html")));
     }
 
-    /** Opens a page in the viewer and waits until the loader thread has ended. */
+    /**
+     * Opens a page in the viewer and waits until the loader has ended: the main thread starts it
+     * and ends, and the loader clears its thread field as it ends.
+     */
     static Instabase open(URL page) throws Exception {
         Instabase applet = (Instabase) AppletViewer.open(page);
         long end = System.currentTimeMillis() + 30000;
-        while (applet.waitThread == null || applet.waitThread.waitThread == null
-                || applet.waitThread.waitThread.getState() != Thread.State.TERMINATED) {
-            if (applet.mainThread == null || System.currentTimeMillis() > end)
+        while (applet.mainThread != null && (applet.mainThread.isAlive() || applet.waitThread.waitThread != null)) {
+            if (System.currentTimeMillis() > end)
                 break;
             Thread.sleep(20);
         }

@@ -47,6 +47,10 @@ public class PagesTest extends Harness.OnPage {
     @Test
     public void sortingPageTwoKeepsItsRowsAndLeavesPageOne() throws Exception {
         Harness.click(a.BMNext);
+        Harness.clickHeading(a.multiList1, 0);
+        Harness.clickHeading(a.multiList1, 0);
+        assertEquals("reversing equal values moves no row", "1001 1002 1003", column(1).substring(0, 14));
+        assertEquals(0, a.multiList1.getSelectedRow());
         Harness.clickHeading(a.multiList1, 2);
         assertEquals("c8500", a.multiList1.cells.elementAt(0, 2).toString());
         assertEquals("the shown record moved to the end", 499, a.multiList1.getSelectedRow());

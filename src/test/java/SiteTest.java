@@ -6,7 +6,7 @@ import java.nio.file.Path;
 
 import org.junit.Test;
 
-/** Job 13 on a table of 25 fields, the created field's row, and job 16's error messages. */
+/** Job 13 on a table of 25 fields, the created field's row, a table line short of fields, and job 16's error messages. */
 public class SiteTest extends Harness.OnPage {
 
     static final String LABELS = "Created|Key|-|-|-|-|-|-|-|-|-|-|-|-|-|-|-|Notes\n";
@@ -63,6 +63,15 @@ public class SiteTest extends Harness.OnPage {
         open(Harness.site("table=t.txt;label=l.txt", "t.txt", table, "l.txt", " " + LABELS.substring(7)));
         assertFalse("the key's field has the first row", a.t[0].isVisible());
         assertTrue(a.t[1].isVisible());
+    }
+
+    @Test
+    public void aLineWithTooFewFieldsIsSkipped() throws Exception {
+        String table = Harness.line("0", "0", "d", "1", "x") + "2024-02-01|2|a longer name\n" + Harness.line("0", "0", "d", "3", "z");
+        open(Harness.site("table=t.txt;label=l.txt", "t.txt", table, "l.txt", LABELS));
+        assertEquals("2", a.LNrRec.getText());
+        assertEquals("1 3", column(1));
+        assertTrue(a.multiList1.isVisible());
     }
 
     @Test
