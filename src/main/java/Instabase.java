@@ -66,7 +66,7 @@ public class Instabase extends Applet implements Runnable {
      Button BMNext;
      Button bGo[] = new Button[15];
      TextArea t18;
-     Button button4;
+     Button BSearch;
      Checkbox rb[] = new Checkbox[16];
      Scrollbar vsbar;
      Button BRec;
@@ -217,7 +217,7 @@ public void hide_butt()
 	BPrev.setVisible(false);
 	BNext.setVisible(false);
 	BLast.setVisible(false);
-	button4.setVisible(false);
+	BSearch.setVisible(false);
 	if(BAttach!=null) {
 		BAttach.setVisible(false);
 		BReload.setVisible(false);
@@ -244,7 +244,7 @@ public void show_butt()
 	}
     BRec.setVisible(true);
     BRecS.setVisible(true);
-    button4.setVisible(true);
+    BSearch.setVisible(true);
 	BReload.setVisible(true);
 
     LNrRec.setVisible(true);
@@ -460,7 +460,7 @@ void BCreated_Clicked(Event event)
     BCreated.setVisible(false);
     lmess.setText("");
     lmess.setVisible(false);
-    lmess.setBounds(x1,button4.location().y,172,16);
+    lmess.setBounds(x1,BSearch.location().y,172,16);
     templabel.setText("");
     templabel.setBounds(x1,BRec.location().y,110,16);
     bI=0;
@@ -491,7 +491,7 @@ void en_dis(int cr)
 	rb[k].setState(false);
 	}
 
-	button4.setEnabled(false);
+	BSearch.setEnabled(false);
 	if(sbvalue!=-1) {
 		for(k=0;k<16+fnrtot-fnr;k++)
 		if(tcbox[k]>=2)tcbox[k]=1;
@@ -803,7 +803,7 @@ void BReload_Clicked(Event event)
 	searchV.removeAllElements();
 	move_bar(x1,y1-18);
 	label_bar.setText(s_xx[8]);
-    	button4.setEnabled(false);
+    	BSearch.setEnabled(false);
 	BRec.setEnabled(false);
     	BRecS.setEnabled(false);
     	BNext.setEnabled(false);
@@ -835,7 +835,7 @@ int i;
 	    	move_bar(x1,y1-18);
 	    	label_bar.setText(s_xx[8]);
 	    	templabel.setText("");
-	    	button4.setEnabled(false);
+	    	BSearch.setEnabled(false);
 		BRec.setEnabled(false);
 	    	BRecS.setEnabled(false);
 	    	BNext.setEnabled(false);
@@ -905,7 +905,7 @@ if(sda!=null)sda.setVisible(false);
 	    	move_bar(x1,y1-18);
 	    	label_bar.setText(s_xx[8]);
 	    	templabel.setText("");
-	    	button4.setEnabled(false);
+	    	BSearch.setEnabled(false);
 		BRec.setEnabled(false);
 	    	BRecS.setEnabled(false);
 	    	BNext.setEnabled(false);
@@ -1078,7 +1078,7 @@ void rb1_Action(java.awt.Event event)
 	    	BView.setEnabled(false);
             	BComments.setEnabled(false);
             	t18.setText("");
-            	if(!button4.isEnabled()) {
+            	if(!BSearch.isEnabled()) {
 	    		t[0].setText("");
                 t[1].setText("");
             		for(j=1;j<fnr-1;j++){
@@ -1106,7 +1106,7 @@ void rb1_Action(java.awt.Event event)
             }
         }
         if(parFl==false) {
-            button4.setEnabled(false);
+            BSearch.setEnabled(false);
             BRecS.setEnabled(true);
 
             // With nothing checked, go back to browsing, reloading all records if the last search
@@ -1126,11 +1126,11 @@ void rb1_Action(java.awt.Event event)
                 update_Multilist();
                 lmess.setText("");
             }  else {
-                display_mess(x1,button4.location().y,s_xx[9]);
+                display_mess(x1,BSearch.location().y,s_xx[9]);
             }
         } else {
             if(act_s==0)update_Multilist();
-            button4.setEnabled(true);
+            BSearch.setEnabled(true);
             BRecS.setEnabled(true);
         }
         old_act_s=act_s;
@@ -1140,7 +1140,7 @@ void rb1_Action(java.awt.Event event)
  * Clears the list and results, applies each column's criterion in turn so that searchV narrows,
  * then shows page 0 with a hit count.
  */
-void button4_Clicked(java.awt.Event event)
+void BSearch_Clicked(java.awt.Event event)
 {
 	multiList1.clear();
         searchV.removeAllElements();
@@ -1177,7 +1177,7 @@ void button4_Clicked(java.awt.Event event)
 	BLast.setEnabled(true);
 	barThread.stop();
 	templabel.setText(str);
-}//button4_Clicked
+}//BSearch_Clicked
 
 
 /**
@@ -1629,13 +1629,13 @@ public void init() {
 			add(t18);
 
 		// Create a Button 
-		button4 = new Button();
-		button4.setLabel("");
-		button4.setBounds(419,179,45,18);
-		button4.setFont(new Font("Helvetica", Font.PLAIN,11));
-		button4.setBackground(new Color(12632256));
-			add(button4);
-		button4.setEnabled(false);
+		BSearch = new Button();
+		BSearch.setLabel("");
+		BSearch.setBounds(419,179,45,18);
+		BSearch.setFont(new Font("Helvetica", Font.PLAIN,11));
+		BSearch.setBackground(new Color(12632256));
+			add(BSearch);
+		BSearch.setEnabled(false);
 
 			for(k=0;k<fnr-1;k++)
 			{
@@ -1941,7 +1941,7 @@ public void init() {
 						y1 = Math.max(y1-(17-fnr)*20,185)+15;
 						multiList1.setBounds(6,y1,wmL,116);
                      			} else {
-						button4.setLocation(419,40);
+						BSearch.setLocation(419,40);
 						y = 57;
 						y1 = y1-(17-fnr)*20+15;
 						multiList1.setBounds(6,y1,wmL,116);
@@ -2057,7 +2057,7 @@ public void init() {
 		if(site!=null) 
 	   		this.site = site;
 		label_bar.setText(" ");
-    		button4.setEnabled(false);
+    		BSearch.setEnabled(false);
 		if (mainThread==null) {
 			mainThread = new Thread(this);
     			mainThread.start();
@@ -2083,8 +2083,8 @@ switch(event.id) {
 	if(event.target!=t18) {
 	    	// Enter only moves focus to the search button. Gaining focus starts the progress bar
 	    	// (GOT_FOCUS below), and the search itself runs on the button's action.
-	    	if(event.key==10&&button4.isEnabled()) {
-                    	 		button4.requestFocus();
+	    	if(event.key==10&&BSearch.isEnabled()) {
+                    	 		BSearch.requestFocus();
                     		 return true;
             }
 
@@ -2125,9 +2125,9 @@ switch(event.id) {
 				}
 		}
 		if(p==1) 
-           		button4.setEnabled(true);
+           		BSearch.setEnabled(true);
 		else
-           		button4.setEnabled(false);
+           		BSearch.setEnabled(false);
 		}
 	    	}
         	break;
@@ -2171,7 +2171,7 @@ switch(event.id) {
         if(event.target==BCreated) { BCreated_Clicked(event); return true; }
         if(event.target==BRec) { BRec_Clicked(event); return true; }
         if(event.target==BRecS) { BRec_Clicked(event); return true; }
-        if(event.target==button4) { button4_Clicked(event); return true; }
+        if(event.target==BSearch) { BSearch_Clicked(event); return true; }
         if(event.target==BMPrev) { BMPrev_Clicked(event); return true; }
         if(event.target==BMNext) { BMNext_Clicked(event); return true; }
 			for(int i=0;i<fnr-2;i++)
@@ -2189,8 +2189,8 @@ switch(event.id) {
 	    	    	return true;
 			}
 		// Focus on the search button disables navigation and starts the progress bar before the
-		// click handler runs; button4_Clicked stops it again.
-		if(event.target==button4) {
+		// click handler runs; BSearch_Clicked stops it again.
+		if(event.target==BSearch) {
 			lmess.setText("");
 			lmess.setVisible(false);
         		BRecS.setEnabled(false);
@@ -2615,7 +2615,7 @@ public void paint(Graphics g)
 				I1 = BView.getSize().width+2;
 			BComments.setBounds(592-wb1-8-I1,BComments.getLocation().y+I,wb1+8,16);
 		}
-		button4.setSize(button4.getGraphics().getFontMetrics().stringWidth(button4.getLabel())+8,18);
+		BSearch.setSize(BSearch.getGraphics().getFontMetrics().stringWidth(BSearch.getLabel())+8,18);
 		BRec.setSize(BRec.getGraphics().getFontMetrics().stringWidth(BRec.getLabel())+8,18);
 		BRecS.setSize(BRecS.getGraphics().getFontMetrics().stringWidth(BRecS.getLabel())+8,18);
 		BMNext.setSize(BMNext.getGraphics().getFontMetrics().stringWidth(BMNext.getLabel())+8,18);
@@ -2691,13 +2691,13 @@ public void paint(Graphics g)
     	x1 = 6;
 	label_bar.setSize(templabel.getGraphics().getFontMetrics().stringWidth("Processing...")+8,18);
 	templabel.setLocation(x1,y1-20);
-	button4.setLocation(label_bar.getLocation().x+label_bar.getSize().width+2,label_bar.getLocation().y-1);
-	I = button4.getLocation().y;
-	BRec.setLocation(button4.getLocation().x+button4.getSize().width+2,I);
+	BSearch.setLocation(label_bar.getLocation().x+label_bar.getSize().width+2,label_bar.getLocation().y-1);
+	I = BSearch.getLocation().y;
+	BRec.setLocation(BSearch.getLocation().x+BSearch.getSize().width+2,I);
 	BRecS.setLocation(BRec.getLocation().x+BRec.getSize().width+2,I);
 	BMNext.setLocation(multiList1.getLocation().x+multiList1.getSize().width-BMNext.getSize().width,I);
 	BMPrev.setLocation(BMNext.getLocation().x-2-BMPrev.getSize().width,I);
-	lmess.setLocation(x1,button4.location().y);
+	lmess.setLocation(x1,BSearch.location().y);
 				// dx, dx1 and dy are taken from the laid-out fields, and rb1_Action and
 				// update_labels_tf_ckbxs size rows with them.
 				dy=t[0].getSize().height;

@@ -79,7 +79,7 @@ import java.util.StringTokenizer;
         parent.l18.setText (parent.s_xx[17]); 
         parent.BView.setLabel(parent.s_xx[18]);
         parent.BComments.setLabel(parent.s_xx[19]);
-        parent.button4.setLabel(parent.s_xx[20]);
+        parent.BSearch.setLabel(parent.s_xx[20]);
         parent.BRec.setLabel(parent.s_xx[21]);
         parent.BRecS.setLabel(parent.s_xx[22]); 
         parent.BMNext.setLabel(parent.s_xx[32]);

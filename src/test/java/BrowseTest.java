@@ -43,7 +43,7 @@ public class BrowseTest extends Harness.OnExample {
     public void reloadBringsBackAllRecords() throws Exception {
         Harness.tick(a.rb[1], true);
         Harness.type(a.t[2], "lamp");
-        Harness.click(a.button4);
+        Harness.click(a.BSearch);
         assertEquals(1, a.multiList1.getNumberOfRows());
         Harness.click(a.BReload);
         assertEquals(5, a.multiList1.getNumberOfRows());

@@ -43,7 +43,7 @@ public class SiteTest extends Harness.OnPage {
         scroll(3);
         assertTrue(a.rb[8].getState());
         assertEquals("r2f12", a.t[9].getText());
-        Harness.click(a.button4);
+        Harness.click(a.BSearch);
         assertEquals(1, a.multiList1.getNumberOfRows());
         assertEquals("r2f1", a.multiList1.cells.elementAt(0, 1).toString());
     }
