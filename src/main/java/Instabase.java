@@ -84,7 +84,7 @@ public class Instabase extends Applet implements Runnable {
      Color Appletcolor;
      Color mycolor = new Color(143, 131, 184); //Logo's color
      Image offscreenImage;
-     String s_xx[];
+     String configTexts[];
      Font ft1 = new Font("Arial", Font.BOLD, 26);
      Font ft2 = new Font("Arial", Font.BOLD, 24);
      int posx[] = {16, 5, 1, 5, 16, 27, 31, 26};
@@ -333,15 +333,15 @@ public void acknoledge()
 		hide_data();
 
 		lmess.setBounds(5,25,wmL-10,16);
-		display_mess(2,40,s_xx[1]+" "+local_no_rec+" "+s_xx[2]+".");
-		BCreated.setLabel(s_xx[29]);
+		display_mess(2,40,configTexts[1]+" "+local_no_rec+" "+configTexts[2]+".");
+		BCreated.setLabel(configTexts[29]);
 		FontMetrics fm=BCreated.getGraphics().getFontMetrics();
-		BCreated.setBounds(wmL/2-30,75,fm.stringWidth(s_xx[29])+8,20);
+		BCreated.setBounds(wmL/2-30,75,fm.stringWidth(configTexts[29])+8,20);
 		BCreated.setVisible(true);
 		BCreated.requestFocus();
 
 		templabel.setBounds(2,55,wmL-10,16);
-		templabel.setText(s_xx[4]);
+		templabel.setText(configTexts[4]);
 		LNrRec.setVisible(false);
 		repaint();
 		}
@@ -784,7 +784,7 @@ Point p = null;
 		p = sda.getLocation();
 		sda.dispose();
 	}
-	sda = new SimpleDialog(this,new Frame(),s_xx[7],this);
+	sda = new SimpleDialog(this,new Frame(),configTexts[7],this);
 	if(p==null) p = new Point(30,30);
 	sda.setLocation(p);
 	sda.setVisible(true);
@@ -802,7 +802,7 @@ void BReload_Clicked(Event event)
 	if(sda!=null)sda.setVisible(false);
 	searchV.removeAllElements();
 	move_bar(x1,y1-18);
-	label_bar.setText(s_xx[8]);
+	label_bar.setText(configTexts[8]);
     	BSearch.setEnabled(false);
 	BRec.setEnabled(false);
     	BRecS.setEnabled(false);
@@ -833,7 +833,7 @@ int i;
 	// An empty result is refilled with all records before jumping.
 	if(searchV.size()==0) {
 	    	move_bar(x1,y1-18);
-	    	label_bar.setText(s_xx[8]);
+	    	label_bar.setText(configTexts[8]);
 	    	templabel.setText("");
 	    	BSearch.setEnabled(false);
 		BRec.setEnabled(false);
@@ -903,7 +903,7 @@ if(sda!=null)sda.setVisible(false);
 
 	if(searchV.size()==0) {
 	    	move_bar(x1,y1-18);
-	    	label_bar.setText(s_xx[8]);
+	    	label_bar.setText(configTexts[8]);
 	    	templabel.setText("");
 	    	BSearch.setEnabled(false);
 		BRec.setEnabled(false);
@@ -983,7 +983,7 @@ void rb1_Action(java.awt.Event event)
                         toLabel[0].setFont(new Font("Helvetica",Font.BOLD,10));
                         toLabel[0].setVisible(false);
 						add(toLabel[0]);
-						toLabel[0].setText(s_xx[11]);
+						toLabel[0].setText(configTexts[11]);
 						fromLabel[0] = new NewLabel(this);
 						if(Insta==1) {
 							fromLabel[0].setAlignment(Label.LEFT);
@@ -993,7 +993,7 @@ void rb1_Action(java.awt.Event event)
                         fromLabel[0].setFont(new Font("Helvetica",Font.BOLD,10));
                         fromLabel[0].setVisible(false);
 						add(fromLabel[0]);
-						fromLabel[0].setText(s_xx[10]);
+						fromLabel[0].setText(configTexts[10]);
 						for(j=1;j<fnr-1;j++) {
 							tfRange[j]= new TextField();
                             tfRange[j].setEditable(true);
@@ -1007,13 +1007,13 @@ void rb1_Action(java.awt.Event event)
                             toLabel[j].setFont(new Font("Helvetica",Font.BOLD,10));
                             toLabel[j].setVisible(false);
 							add(toLabel[j]);
-							toLabel[j].setText(s_xx[11]);
+							toLabel[j].setText(configTexts[11]);
 							fromLabel[j] = new NewLabel(this);
 							fromLabel[j].setBounds(rm,t[j+1].getLocation().y,dx*13/100,dy);
                             fromLabel[j].setFont(new Font("Helvetica",Font.BOLD,10));
                             fromLabel[j].setVisible(false);
 							add(fromLabel[j]);
-							fromLabel[j].setText(s_xx[10]);
+							fromLabel[j].setText(configTexts[10]);
 						}
 					} 
 					j1=1;
@@ -1126,7 +1126,7 @@ void rb1_Action(java.awt.Event event)
                 update_Multilist();
                 lmess.setText("");
             }  else {
-                display_mess(x1,BSearch.location().y,s_xx[9]);
+                display_mess(x1,BSearch.location().y,configTexts[9]);
             }
         } else {
             if(act_s==0)update_Multilist();
@@ -1166,10 +1166,10 @@ void BSearch_Clicked(java.awt.Event event)
     	if(i > 0) {
 		show_allrecords();
 		if(i==1)
-			str = new String(i+" "+(s_xx[13]));else
-			str = new String(i+" "+(s_xx[14]));
+			str = new String(i+" "+(configTexts[13]));else
+			str = new String(i+" "+(configTexts[14]));
 	} else {
-		str = s_xx[15];
+		str = configTexts[15];
 			}
 	if(last_ck!=-1&&t[last_ck+1].isEditable())
 		t[last_ck+1].requestFocus();
@@ -2195,7 +2195,7 @@ switch(event.id) {
 			lmess.setVisible(false);
         		BRecS.setEnabled(false);
 			move_bar(x1,y1-18);
-			label_bar.setText(s_xx[12]);
+			label_bar.setText(configTexts[12]);
         		BNext.setEnabled(false);
         		BLast.setEnabled(false);
         		BFirst.setEnabled(false);
@@ -2470,7 +2470,7 @@ if(icomm!=0 && imc!=0)
 		if(Register==1)
 	g.drawString(LReg.getText(),LReg.getLocation().x,LReg.getLocation().y+12);
 	g.setFont(new Font("Helvetica",Font.PLAIN,11));
-	g.drawString(s_xx[2],LNrRec.getLocation().x+LNrRec.getSize().width+5,30);
+	g.drawString(configTexts[2],LNrRec.getLocation().x+LNrRec.getSize().width+5,30);
 }
 
 /**
@@ -2589,19 +2589,19 @@ public void paint(Graphics g)
 	    lmess.setSize(172,16);
 		if(imc==0) {
 			if(iima!=0)
-				BView.setLabel(s_xx[23]);
+				BView.setLabel(configTexts[23]);
 			if(icomm!=0)
-				BComments.setLabel(s_xx[24]);
+				BComments.setLabel(configTexts[24]);
 		} else {
 			I = 0;
 			int I1 = 0;
 			if(imc==2) {
 				if(iima==0) {
-					BView.setLabel(s_xx[23]);
+					BView.setLabel(configTexts[23]);
 					I1=-3;
 				}
 				else {
-					BComments.setLabel(s_xx[24]);
+					BComments.setLabel(configTexts[24]);
 					I=8;
 				}
 			}
@@ -2786,19 +2786,19 @@ public void paint(Graphics g)
 			switch(applet.typed) {
 				case 'R':
 				case 'C':
-					bPrint = new Button(applet.s_xx[25]); 
+					bPrint = new Button(applet.configTexts[25]); 
 					p2.add(bPrint); 
-					bCopy = new Button(applet.s_xx[26]); 
+					bCopy = new Button(applet.configTexts[26]); 
 					p2.add(bCopy);
 					display_records(applet.typed);				
 				break;
 				case 'A':
-					bView = new Button(applet.s_xx[27]); 
+					bView = new Button(applet.configTexts[27]); 
 					p2.add(bView); 
 					display_attach();				
 				break;
 			}
-			bCancel = new Button(applet.s_xx[28]); 
+			bCancel = new Button(applet.configTexts[28]); 
 			p2.add(bCancel);
 			add("South", p2);
 			pack();

@@ -59,8 +59,8 @@ import java.util.StringTokenizer;
         BufferedReader d_config=new BufferedReader(new InputStreamReader(config_file.openStream()));
         int ind = 0;
         // The first line of config.dat holds every interface text, split on "|". It is tokenized
-        // twice: once to size s_xx, once to fill it. Indices up to 33 are read, so it needs at
-        // least 34 fields.
+        // twice: once to size configTexts, once to fill it. Indices up to 33 are read, so it needs
+        // at least 34 fields.
         line = d_config.readLine();
         StringTokenizer st_line=new StringTokenizer(line,"|");
         int n_tok = 0;
@@ -68,22 +68,22 @@ import java.util.StringTokenizer;
        	st_line.nextToken();
        	n_tok++;
         }
-        parent.s_xx = new String [n_tok];
+        parent.configTexts = new String [n_tok];
         ind = 0;
         st_line=new StringTokenizer(line,"|");
         while (st_line.hasMoreTokens()){
-          parent.s_xx[ind] = st_line.nextToken();
+          parent.configTexts[ind] = st_line.nextToken();
           ind++;
         }
-        parent.label_bar.setText (parent.s_xx[8]);   
-        parent.l18.setText (parent.s_xx[17]); 
-        parent.BView.setLabel(parent.s_xx[18]);
-        parent.BComments.setLabel(parent.s_xx[19]);
-        parent.BSearch.setLabel(parent.s_xx[20]);
-        parent.BRec.setLabel(parent.s_xx[21]);
-        parent.BRecS.setLabel(parent.s_xx[22]); 
-        parent.BMNext.setLabel(parent.s_xx[32]);
-        parent.BMPrev.setLabel(parent.s_xx[33]);  
+        parent.label_bar.setText (parent.configTexts[8]);   
+        parent.l18.setText (parent.configTexts[17]); 
+        parent.BView.setLabel(parent.configTexts[18]);
+        parent.BComments.setLabel(parent.configTexts[19]);
+        parent.BSearch.setLabel(parent.configTexts[20]);
+        parent.BRec.setLabel(parent.configTexts[21]);
+        parent.BRecS.setLabel(parent.configTexts[22]); 
+        parent.BMNext.setLabel(parent.configTexts[32]);
+        parent.BMPrev.setLabel(parent.configTexts[33]);  
         d_config.close();
         // s_temp always names the file being read, so the IOException handler can report which one
         // failed.
@@ -176,12 +176,12 @@ import java.util.StringTokenizer;
     Graphics g= parent.getGraphics();
     g.setColor(parent.lbColor);
     g.setFont(new Font("Helvetica", Font.PLAIN, 11));
-    g.drawString(parent.s_xx[2], parent.LNrRec.getLocation().x + parent.LNrRec.getSize().width + 5, 30);
+    g.drawString(parent.configTexts[2], parent.LNrRec.getLocation().x + parent.LNrRec.getSize().width + 5, 30);
     d.close();  
    }catch(IOException e){
-	    	// s_xx is still null only if config.dat failed before it was parsed.
-	    	if(parent.s_xx==null) parent.display_mess(45,10,"File Missing: " + s_temp);
-                else parent.display_mess(45,10,(parent.s_xx[16]) +" " + s_temp);
+	    	// configTexts is still null only if config.dat failed before it was parsed.
+	    	if(parent.configTexts==null) parent.display_mess(45,10,"File Missing: " + s_temp);
+                else parent.display_mess(45,10,(parent.configTexts[16]) +" " + s_temp);
    	    	parent.hide_butt();
    	    	parent.hide_data();
             	parent.isLocal=false;
