@@ -128,9 +128,9 @@ public class Instabase extends Applet implements Runnable {
      Font tfFont;
      int fnrtot;
      int fnr;
-     String ttempString[];
-     String ttempSearch[];
-     String ttempRange[];
+     String headings[];
+     String searchText[];
+     String rangeText[];
      int old_act_s;
      int nr_rec;
      int prev_curr;
@@ -698,7 +698,7 @@ String recordTohtml(int n)
 		if(j==0) continue;
             	// fetch the fields
             	for(int f=0;f<fnrtot-iadj;f++) {
-            		sb.append("<TR><TD><B>"+htmlEscape(ttempString[f])+":</B></TD><TD>"+htmlEscape(db[j-1][f+iadj])+"</TD></TR>");
+            		sb.append("<TR><TD><B>"+htmlEscape(headings[f])+":</B></TD><TD>"+htmlEscape(db[j-1][f+iadj])+"</TD></TR>");
             		}
 
 			// fetch image
@@ -1088,8 +1088,8 @@ void rb1_Action(java.awt.Event event)
             	}
 		if(sbvalue!=-1) {
 			for(j=0;j<fnrtot+1;j++) {
-				ttempSearch[j]="";
-				ttempRange[j]="";
+				searchText[j]="";
+				rangeText[j]="";
 			}
 		}
         }
@@ -1154,10 +1154,10 @@ void BSearch_Clicked(java.awt.Event event)
 		// Stop at the first criterion that yields 0; with searchV empty, the next call would scan
 		// every record again instead of narrowing an empty result.
 		if(tcbox[j]==2)
-			result = search_allrecords_field(ttempSearch[j],j+1);
+			result = search_allrecords_field(searchText[j],j+1);
 		else
 		if(tcbox[j]==3)
-			result = search_allrecords_field(ttempSearch[j],ttempRange[j],j+1);
+			result = search_allrecords_field(searchText[j],rangeText[j],j+1);
 		if(result ==0)break;
 	}
 	int i = searchV.size(); 
@@ -2116,12 +2116,12 @@ switch(event.id) {
 				// the shifted index.
 				if(p1>=8)I=sbvalue;
 			}
-			ttempSearch[p1+I] = t[p1+1].getText();
-			if(ttempSearch[p1+I].length()==0)p = 0;
+			searchText[p1+I] = t[p1+1].getText();
+			if(searchText[p1+I].length()==0)p = 0;
 			if(tfRange[p1] != null)
 				if(tfRange[p1].isVisible()) {
-					ttempRange[p1+I] = tfRange[p1].getText();
-					if(ttempRange[p1+I].length()==0)p = 0;
+					rangeText[p1+I] = tfRange[p1].getText();
+					if(rangeText[p1+I].length()==0)p = 0;
 				}
 		}
 		if(p==1) 
@@ -2274,9 +2274,9 @@ void update_labels_tf_ckbxs(int I)
 		}
 	} else {
 		for(int j=0;j<8;j++) {
-			t[j+9].setText(ttempSearch[8+I+j]);
+			t[j+9].setText(searchText[8+I+j]);
 			if(tfRange[j+8] != null) 
-				tfRange[j+8].setText(ttempRange[8+I+j]);
+				tfRange[j+8].setText(rangeText[8+I+j]);
 		}
 	}
 	repaint();
@@ -2448,8 +2448,8 @@ public void updateLabels(Graphics g) {
     if(IsVis==0)return;
 	g.setColor(lbColor);
     g.setFont(lFont);
-	if(c_d==1)g.drawString(ttempString[0], 6,59);
-    g.drawString(ttempString[c_d], x_no,59);
+	if(c_d==1)g.drawString(headings[0], 6,59);
+    g.drawString(headings[c_d], x_no,59);
 
 	int i;
 	i = 0; 
@@ -2461,7 +2461,7 @@ public void updateLabels(Graphics g) {
 	// Labels past row 8 follow the scroll offset, like the fields.
 	if(k+iadj>8&&sbvalue!=-1)
 		I = sbvalue;
-        g.drawString(ttempString[k+I], 6,24+i+k*20+15);
+        g.drawString(headings[k+I], 6,24+i+k*20+15);
 	}
 if(icomm!=0 && imc!=0)
 	g.drawString(l18.getText(),l18.getLocation().x,l18.getLocation().y+12);
@@ -2573,7 +2573,7 @@ public void paint(Graphics g)
         	for(int k=0;k<fnrtot+1-iadj;k++) {
 			// Each column is the label's width in SansSerif 12 plus 15; the extra last entry is
 			// "".
-			ss[k]=String.valueOf(15+fm.stringWidth(ttempString[k]));
+			ss[k]=String.valueOf(15+fm.stringWidth(headings[k]));
 		}
 	ss[fnrtot-iadj]="";
 	try {
@@ -2629,7 +2629,7 @@ public void paint(Graphics g)
 	int xl[] = new int[fnrtot];
 	int wmax = 0;
 	for(I=0;I<fnrtot;I++) {
-	xl[I]=5+fm.stringWidth(ttempString[I]);
+	xl[I]=5+fm.stringWidth(headings[I]);
 	if(wmax<xl[I]) wmax=xl[I];
 	}
 	// left edge of the field column follows the widest label, at most 138
@@ -2660,7 +2660,7 @@ public void paint(Graphics g)
         } else
         {
                 	FontMetrics fm1 = g.getFontMetrics();
-                	I = 5+fm1.stringWidth(ttempString[c_d]);
+                	I = 5+fm1.stringWidth(headings[c_d]);
                 	x_no = r.x+r.width+20;
                 	t[1].setBounds(x_no+I+5,t[1].location().y,386-(x_no+I+5),r.height);
         }
@@ -2808,7 +2808,7 @@ public void paint(Graphics g)
 			int maxTL = 0;
 			int len;
 			for(int i=0;i<applet.fnrtot;i++) {
-				len = applet.ttempString[i].length();
+				len = applet.headings[i].length();
 				if(maxTL<len) maxTL=len;
 			}
 
@@ -2824,7 +2824,7 @@ public void paint(Graphics g)
 					int j = applet.tint;
 					if(j==0) break;
                 			for(k=0;k<applet.fnrtot-applet.iadj;k++) {
-						sb.append(applet.ttempString[k]+"\t\t");
+						sb.append(applet.headings[k]+"\t\t");
 						sb.append(applet.db[j-1][k+applet.iadj]+"\r\n");
 					}
 					// A blank line separates records, but none follows the last result.
@@ -2839,7 +2839,7 @@ public void paint(Graphics g)
 					int j = applet.tint;
 					if(j==0) break;
                 			for(k=0;k<applet.fnrtot-applet.iadj;k++) {
-						sb.append(applet.ttempString[k]+"\t\t");
+						sb.append(applet.headings[k]+"\t\t");
 						sb.append(applet.db[j-1][k+applet.iadj]+"\r\n");
 					}
 				}

@@ -140,22 +140,22 @@ import java.util.StringTokenizer;
           recordCount++;
        }   
     }
-    parent.ttempString = new String [parent.fnrtot+1-parent.iadj];
+    parent.headings = new String [parent.fnrtot+1-parent.iadj];
     // The first iadj headings are left out of the list headings.
-    for(j=0; j<parent.fnrtot+1-parent.iadj; j++)parent.ttempString[j] = tempString[j+parent.iadj];
+    for(j=0; j<parent.fnrtot+1-parent.iadj; j++)parent.headings[j] = tempString[j+parent.iadj];
     parent.update_title = true;
     parent.update_labels = true;
     parent.update(parent.getGraphics());
     try {
-      parent.multiList1.setHeadings(parent.ttempString);
+      parent.multiList1.setHeadings(parent.headings);
     }catch(PropertyVetoException e) {};            
     if(!parent.isLocal){
           parent.show_butt();  
           parent.show_data();
           parent.show_record(0); 
     }                
-    parent.ttempSearch = new String[parent.fnrtot+1];
-    parent.ttempRange = new String[parent.fnrtot+1];
+    parent.searchText = new String[parent.fnrtot+1];
+    parent.rangeText = new String[parent.fnrtot+1];
     while ((line = d.readLine()) != null){
         // Refreshes the record counter only every 10 records.
         if (recordCount % 10 == 0) parent.LNrRec.setText(String.valueOf(recordCount));

@@ -11,8 +11,8 @@ public class BrowseTest extends Harness.OnExample {
     @Test
     public void loadsTheDatabase() {
         assertEquals("5", a.LNrRec.getText());
-        assertArrayEquals(new String[] {"Created", "Key", "Name", "Contact", "Price", ""}, a.ttempString);
-        assertArrayEquals(a.ttempString, a.multiList1.headings);
+        assertArrayEquals(new String[] {"Created", "Key", "Name", "Contact", "Price", ""}, a.headings);
+        assertArrayEquals(a.headings, a.multiList1.headings);
         assertEquals("Notes", a.l18.getText());
         assertEquals("2024-01-05 1001 Red chair sales@example.com 120",
                 a.t[0].getText() + " " + a.t[1].getText() + " " + a.t[2].getText() + " " + a.t[3].getText() + " " + a.t[4].getText());

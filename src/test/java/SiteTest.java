@@ -30,7 +30,7 @@ public class SiteTest extends Harness.OnPage {
             labels.append(f == 17 ? "|Notes|H" : "|H").append(f);
         open(Harness.site("table=t.txt;label=l.txt;fieldnr=25", "t.txt", table.toString(), "l.txt", labels + "\n"));
         assertTrue(a.vsbar.isVisible());
-        assertEquals("H17", a.ttempString[17]);
+        assertEquals("H17", a.headings[17]);
         assertEquals("r1f8 r1f9 r1f16", a.t[8].getText() + " " + a.t[9].getText() + " " + a.t[16].getText());
         scroll(3);
         assertEquals("r1f8 r1f12 r1f19", a.t[8].getText() + " " + a.t[9].getText() + " " + a.t[16].getText());
@@ -58,7 +58,7 @@ public class SiteTest extends Harness.OnPage {
         Harness.close(a);
         open(Harness.site("table=t.txt;label=l.txt;created=0", "t.txt", table, "l.txt", LABELS));
         assertFalse(a.t[0].isVisible());
-        assertEquals("Key", a.ttempString[0]);
+        assertEquals("Key", a.headings[0]);
         Harness.close(a);
         open(Harness.site("table=t.txt;label=l.txt", "t.txt", table, "l.txt", " " + LABELS.substring(7)));
         assertFalse("the key's field has the first row", a.t[0].isVisible());
