@@ -94,8 +94,7 @@ public class Instabase extends Applet implements Runnable {
      int sbvalue = -1;
      int act_s;
      String buttgif;
-     String stlabel = new String("");
-     Integer tint = new Integer(0);
+     String stlabel = "";
      int X;           //x coord. of image position
      int Y;
      int DX;
@@ -278,8 +277,7 @@ public void display_mess(int x, int y, String string)
 
 public void acknoledge()
 {
-	String buffer = new String("");
-    search_allrecords_field(buffer,1);
+    search_allrecords_field("",1);
 	if(searchV.size()>0)show_allrecords();
 	BFirst.setEnabled(false);
 	BPrev.setEnabled(false);
@@ -563,26 +561,20 @@ void BView_Clicked(Event event)
 void BMPrev_Clicked(Event event)
 {
 	if(no_cp==0)return;
-	int i = no_cp;
-	i--;
-	no_cp=i;
+	no_cp--;
 	show_allrecords();
-	i=0;
-	r_old = i;
-	multiList1.setSelectedRow(i);
+	r_old = 0;
+	multiList1.setSelectedRow(0);
 	update_Multilist();
 }//BMPrev_Clicked
 
 void BMNext_Clicked(Event event)
 {
 	// There is no bound here; show_allrecords disables BMNext on the last page.
-	int i = no_cp;
-	i++;
-	no_cp=i;
+	no_cp++;
 	show_allrecords();
-	i=0;
-	r_old = i;
-	multiList1.setSelectedRow(i);
+	r_old = 0;
+	multiList1.setSelectedRow(0);
 	update_Multilist();
 }//BMNext_Clicked
 
@@ -689,11 +681,10 @@ String recordTohtml(int n)
 	java.net.URL codeBase = getCodeBase();
 
 	int imtype;
-	String outstr = new String("jpg");
+	String outstr = "jpg";
 	for(int i=k;i<last;i++)
 	{
-		tint = (Integer)searchV.elementAt(i);
-		int j = tint;
+		int j = (Integer)searchV.elementAt(i);
 		// 0 entries are skipped.
 		if(j==0) continue;
             	// fetch the fields
@@ -812,12 +803,9 @@ void BReload_Clicked(Event event)
     	BPrev.setEnabled(false);
 	barThread= new BarThread(this);
 	barThread.start();
-        String buffer = new String("");
-        search_allrecords_field(buffer,1);
+        search_allrecords_field("",1);
 	show_allrecords();
-	tint = (Integer)searchV.elementAt(0);
-	int i = tint;
-    	CurrentRecord = i-1;
+    	CurrentRecord = (Integer)searchV.elementAt(0)-1;
 	show_record(CurrentRecord);
 	r_old = 0;
 	multiList1.setSelectedRow(0);
@@ -844,14 +832,12 @@ int i;
 	    	BPrev.setEnabled(false);
 		barThread= new BarThread(this);
 		barThread.start();
-        	String buffer = new String("");
-        	search_allrecords_field(buffer,1);
+        	search_allrecords_field("",1);
 		show_allrecords();
 		barThread.stop();
 	}
 	i = multiList1.getNumberOfRows() -1;
-	tint = (Integer)searchV.elementAt(i);
-    	CurrentRecord = tint-1;
+    	CurrentRecord = (Integer)searchV.elementAt(i)-1;
 	multiList1.setSelectedRow(i);
 	update_Multilist();
 	r_old = i;
@@ -869,8 +855,7 @@ if(sda!=null)sda.setVisible(false);
 	// Clamped to the last result.
 	if (i >= searchV.size())
 		i--;
-	tint = (Integer)searchV.elementAt(i);
-   	CurrentRecord = tint-1;
+   	CurrentRecord = (Integer)searchV.elementAt(i)-1;
 	multiList1.setSelectedRow(i);
 	update_Multilist();
 	r_old = i;
@@ -887,8 +872,7 @@ if(sda!=null)sda.setVisible(false);
 	--i;
 	if(i < 0)
 		i++;
-	tint = (Integer)searchV.elementAt(i);
-    	CurrentRecord = tint-1;
+    	CurrentRecord = (Integer)searchV.elementAt(i)-1;
 	multiList1.setSelectedRow(i);
 	update_Multilist();
 	r_old = i;
@@ -914,13 +898,11 @@ if(sda!=null)sda.setVisible(false);
 	    	BPrev.setEnabled(false);
 		barThread= new BarThread(this);
 		barThread.start();
-        	String buffer = new String("");
-        	search_allrecords_field(buffer,1);
+        	search_allrecords_field("",1);
 		show_allrecords();
 		barThread.stop();
 	}
-	tint = (Integer)searchV.elementAt(0);
-   	CurrentRecord = tint-1;
+   	CurrentRecord = (Integer)searchV.elementAt(0)-1;
 	multiList1.setSelectedRow(0);
 	update_Multilist();
 	r_old = 0;
@@ -1116,8 +1098,7 @@ void rb1_Action(java.awt.Event event)
 					r_old=0;
                     multiList1.setSelectedRow(0);
                     } else {
-                        String buffer = new String("");
-                        search_allrecords_field(buffer,1);
+                        search_allrecords_field("",1);
                         show_allrecords();
 						r_old=0;
                         multiList1.setSelectedRow(0);
@@ -1166,8 +1147,8 @@ void BSearch_Clicked(java.awt.Event event)
     	if(i > 0) {
 		show_allrecords();
 		if(i==1)
-			str = new String(i+" "+(configTexts[13]));else
-			str = new String(i+" "+(configTexts[14]));
+			str = i+" "+configTexts[13];else
+			str = i+" "+configTexts[14];
 	} else {
 		str = configTexts[15];
 			}
@@ -1219,8 +1200,7 @@ int j,k;
        }
         else
             for(j=searchV.size()-1;j>=0;j--) {
-                tint = (Integer)searchV.elementAt(j);
-                k = tint;
+                k = (Integer)searchV.elementAt(j);
                 int ll = db[k-1][colnr].length();
 				if(!(ll>=elal&&ll<=eloy)) {
                 	searchV.removeElementAt(j);
@@ -1259,8 +1239,7 @@ int search_allrecords_field(String str, int colnr)
     }
     else
         for(j=searchV.size()-1;j>=0;j--) {
-            tint = (Integer)searchV.elementAt(j);
-            k = tint;
+            k = (Integer)searchV.elementAt(j);
 	    	if(db[k-1][colnr].toLowerCase().indexOf(str.toLowerCase())==-1)
                     searchV.removeElementAt(j);
         }
@@ -1306,11 +1285,10 @@ int j;
 	String r[] = new String[last-k];
         for(int i=k;i<last;i++)
         {
-                tint = (Integer)searchV.elementAt(i);
-                j = tint;
+                j = (Integer)searchV.elementAt(i);
                 // A 0 entry ends the page early, and the rest of r stays null.
                 if(j==0) break;
-		r[i-k] = new String(db[j-1][iadj]);
+		r[i-k] = db[j-1][iadj];
                 for(int c=1;c<=fnrtot-iadj-1;c++)
 			r[i-k] += ";"+db[j-1][c+iadj];
 		r[i-k] += ";";
@@ -1484,7 +1462,7 @@ public void init() {
 				// below.
 				dummy = new String(getParameter("recno"));
 		} catch (NullPointerException e) {
-				dummy = new String("100000");
+				dummy = "100000";
 		}
 		max_no_rec = StrToInt(dummy);
 		local_no_rec =10;
@@ -1496,7 +1474,7 @@ public void init() {
 		}
 
     		setLayout(null);
-		dummy = new String("3");
+		dummy = "3";
 		try {
 				dummy = new String(getParameter("fieldnr"));
 		} 
@@ -1741,32 +1719,32 @@ public void init() {
 		// These locals hide the fields of the same names. They are copied into the fields only
 		// after the colors parse, so on "Color Error" the fields keep their defaults and the main
 		// thread is never started.
-		String file1 = new String("");
-		String file2 = new String("");
-		String dataname = new String("");
-		String site = new String("");
+		String file1 = "";
+		String file2 = "";
+		String dataname = "";
+		String site = "";
 
-		String x_col = new String("FFFFFF");
-		String z_col = new String("000000");
+		String x_col = "FFFFFF";
+		String z_col = "000000";
 		
-		itype = new String("jpg");
+		itype = "jpg";
 
 			try {
 				dummy = new String(getParameter("istretch"));
 			} catch (NullPointerException e) {
-				dummy = new String("1");
+				dummy = "1";
 			}
 			I_istretch = StrToInt(dummy);	
 			try {
 				dummy = new String(getParameter("fullimage"));
 			} catch (NullPointerException e) {
-				dummy = new String("0");
+				dummy = "0";
 			}
 			IsFull = StrToInt(dummy);	
 			try {
 				dummy = new String(getParameter("lbkg"));
 			} catch (NullPointerException e) {
-				dummy = new String("0");
+				dummy = "0";
 			}
 			lbkg = StrToInt(dummy);	
 			try {
@@ -1829,9 +1807,9 @@ public void init() {
 		continue;
 	    }
 	}
-    		dummy = new String("0");
-    		String dummy2 = new String("1");
-    		String dummy3 = new String("1");
+    		dummy = "0";
+    		String dummy2 = "1";
+    		String dummy3 = "1";
     		try {
         	dummy = new String(getParameter("imgcom"));
 		}
@@ -2730,9 +2708,8 @@ public void paint(Graphics g)
 		// MLREC 1000 on page 2, row 5 is index 2005.
 		int n = i+no_cp*MLREC;
     		lmess.setText("");
-		tint = (Integer)searchV.elementAt(n);
     		// searchV holds 1-based record numbers, while db rows are 0-based.
-    		CurrentRecord = tint-1;
+    		CurrentRecord = (Integer)searchV.elementAt(n)-1;
 		show_record(CurrentRecord);
 		r_old = n;
 		en_dis(i);
@@ -2820,8 +2797,7 @@ public void paint(Graphics g)
 				int last = (applet.no_cp+1)*applet.MLREC;
 				if(last>=nr) last = nr;
                 		for(int i=first;i<last;i++) {
-					applet.tint = (Integer)applet.searchV.elementAt(i);
-					int j = applet.tint;
+					int j = (Integer)applet.searchV.elementAt(i);
 					if(j==0) break;
                 			for(k=0;k<applet.fnrtot-applet.iadj;k++) {
 						sb.append(applet.headings[k]+"\t\t");
@@ -2835,8 +2811,7 @@ public void paint(Graphics g)
 
 				case 'C':
 				if(applet.r_old>=0) {
-					applet.tint = (Integer)applet.searchV.elementAt(applet.r_old);
-					int j = applet.tint;
+					int j = (Integer)applet.searchV.elementAt(applet.r_old);
 					if(j==0) break;
                 			for(k=0;k<applet.fnrtot-applet.iadj;k++) {
 						sb.append(applet.headings[k]+"\t\t");
@@ -2916,7 +2891,7 @@ public void paint(Graphics g)
 					if(!str.equals("")) {
 						java.net.URL urlj = null;
 						try {
-							String attfile = new String("att"+applet.dataname+applet.t[1].getText()+"_"+str);
+							String attfile = "att"+applet.dataname+applet.t[1].getText()+"_"+str;
 							urlj = new java.net.URL(applet.getCodeBase()+attfile);
 							// .doc, .mdb and .xls files open in the same or a new window depending
 							// on java.vendor; images open in a new window and other files in the

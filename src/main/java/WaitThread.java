@@ -47,7 +47,7 @@ import java.util.StringTokenizer;
       parent.display_mess(156,parent.y1-18,"Engine Error");
     }
     
-    String s_temp = new String("");
+    String s_temp = "";
     try{
       URL UrlDT=new URL(parent.getDocumentBase(),parent.file1);
       URL UrlDT1=new URL(parent.getDocumentBase(),parent.file2);
@@ -199,7 +199,7 @@ import java.util.StringTokenizer;
    }
    int jj;
    int oldj;
-   String line=new String("");
+   String line="";
    int recordCount=1;
    
 }
