@@ -1501,12 +1501,12 @@ public void init() {
 		else if(fnrtot<90) MLREC=200;
 		else MLREC=100;
 
-		setBackground(new Color(12632256));
+		setBackground(Color.lightGray);
 		lmess = new NewLabel(this);
 		lmess.setVisible(false);
 		lmess.setBounds(5,25,245,16);
 		lmess.setFont(new Font("Arial",Font.PLAIN,11));
-		lmess.setBackground(new Color(12632256));
+		lmess.setBackground(Color.lightGray);
 		add(lmess);
 
             		for(k=0;k<fnr;k++)
@@ -1533,7 +1533,7 @@ public void init() {
             		l18 = new Label("");
             		l18.setFont(new Font("Helvetica", Font.PLAIN,11));
 			l18.setBounds(420,182,111,16);
-            		l18.setForeground(new Color(0x000000));
+            		l18.setForeground(Color.black);
             		l18.setVisible(false);
             		add(l18);
 
@@ -1611,7 +1611,7 @@ public void init() {
 		BSearch.setLabel("");
 		BSearch.setBounds(419,179,45,18);
 		BSearch.setFont(new Font("Helvetica", Font.PLAIN,11));
-		BSearch.setBackground(new Color(12632256));
+		BSearch.setBackground(Color.lightGray);
 			add(BSearch);
 		BSearch.setEnabled(false);
 
@@ -1696,7 +1696,7 @@ public void init() {
 		} catch (PropertyVetoException pve) {
 		}
 		multiList1.setBounds(6,370,wmL,116);
-		multiList1.setBackground(new Color(0xffffff));
+		multiList1.setBackground(Color.white);
 		multiList1.setVisible(false);
 		add(multiList1);
         searchV = new Vector<>();
@@ -2061,7 +2061,7 @@ switch(event.id) {
 	if(event.target!=t18) {
 	    	// Enter only moves focus to the search button. Gaining focus starts the progress bar
 	    	// (GOT_FOCUS below), and the search itself runs on the button's action.
-	    	if(event.key==10&&BSearch.isEnabled()) {
+	    	if(event.key==Event.ENTER&&BSearch.isEnabled()) {
                     	 		BSearch.requestFocus();
                     		 return true;
             }
@@ -2269,34 +2269,34 @@ int sInt=0;
 
 		for(int i=0;i<str.length();i++){
 		switch(str.charAt(str.length()-i-1)){
-			case 48:
+			case '0':
 				sInt+=(0*(int)Math.pow(10,i));
 		break;
-			case 49:
+			case '1':
 				sInt+=(1*(int)Math.pow(10,i));
 		break;
-			case 50:
+			case '2':
 				sInt+=(2*(int)Math.pow(10,i));
 		break;
-			case 51:
+			case '3':
 				sInt+=(3*(int)Math.pow(10,i));
 		break;
-			case 52:
+			case '4':
 				sInt+=(4*(int)Math.pow(10,i));
 		break;
-			case 53:
+			case '5':
 				sInt+=(5*(int)Math.pow(10,i));
 		break;
-			case 54:
+			case '6':
 				sInt+=(6*(int)Math.pow(10,i));
 		break;
-			case 55:
+			case '7':
 				sInt+=(7*(int)Math.pow(10,i));
 		break;
-			case 56:
+			case '8':
 				sInt+=(8*(int)Math.pow(10,i));
 		break;
-			case 57:
+			case '9':
 				sInt+=(9*(int)Math.pow(10,i));
 		break;
 			default: return (-1);
