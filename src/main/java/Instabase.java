@@ -412,7 +412,7 @@ void loadImage(int iwh) {
 		ImageC=j_image; 
 }//loadImage 
 
-void bGo3_Clicked(Event event, Button bGo)
+void bGo_Clicked(Event event, Button bGo)
 {
 TextComponent b = t[2];
 	for(int i=0;i<fnr-2;i++)
@@ -448,7 +448,7 @@ TextComponent b = t[2];
 			return;
 		}
 	}
-}//bGo3_Clicked
+}//bGo_Clicked
 
 /**
  * Leaves the local-mode notice: restores the label positions and shows record 0 with all controls.
@@ -916,7 +916,7 @@ if(sda!=null)sda.setVisible(false);
  * and tcbox becomes 3; otherwise it becomes 2. Unchecking restores the width and sets tcbox back
  * to 1.
  */
-void rb1_Action(java.awt.Event event)
+void rb_Action(java.awt.Event event)
 {
 	int j = 0;
     if(Logo==null&&ImageC!=null) {
@@ -1115,7 +1115,7 @@ void rb1_Action(java.awt.Event event)
             BRecS.setEnabled(true);
         }
         old_act_s=act_s;
-}//rb1_Action
+}//rb_Action
 
 /**
  * Clears the list and results, applies each column's criterion in turn so that searchV narrows,
@@ -2135,7 +2135,7 @@ switch(event.id) {
         case Event.ACTION_EVENT:
 	    	for(int i=0;i<fnr-1;i++)
 	    	    if(event.target==rb[i]) {
-				rb1_Action(event);
+				rb_Action(event);
 				return true;
 			}
         if(event.target==BFirst) { BFirst_Clicked(event); return true; }
@@ -2154,7 +2154,7 @@ switch(event.id) {
         if(event.target==BMNext) { BMNext_Clicked(event); return true; }
 			for(int i=0;i<fnr-2;i++)
 		    	if(event.target==bGo[i]) {
-				bGo3_Clicked(event,bGo[i]);
+				bGo_Clicked(event,bGo[i]);
 				return true;
 			}
 	    break;
@@ -2676,7 +2676,7 @@ public void paint(Graphics g)
 	BMNext.setLocation(multiList1.getLocation().x+multiList1.getSize().width-BMNext.getSize().width,I);
 	BMPrev.setLocation(BMNext.getLocation().x-2-BMPrev.getSize().width,I);
 	lmess.setLocation(x1,BSearch.location().y);
-				// dx, dx1 and dy are taken from the laid-out fields, and rb1_Action and
+				// dx, dx1 and dy are taken from the laid-out fields, and rb_Action and
 				// update_labels_tf_ckbxs size rows with them.
 				dy=t[0].getSize().height;
 				dx1 = t[1].getSize().width;
@@ -3026,8 +3026,8 @@ public void paint(Graphics g)
 			FontMetrics fm = g.getFontMetrics();
 
 			// The baseline is (height + font height/2)/2; 16 and 14 give 11.
-			int f_ascent = fm.getHeight();
-			g.drawString(L_str,0,(gBh+f_ascent/2)/2);
+			int fontHeight = fm.getHeight();
+			g.drawString(L_str,0,(gBh+fontHeight/2)/2);
 	
         	}
 
