@@ -1030,7 +1030,6 @@ void rb_Action(java.awt.Event event)
 				tcbox[k+sbvalue]=1;
 			else
 				tcbox[k]=1;
-				Rectangle r =  new Rectangle(t[k+1].getBounds());
                 j=0;
 				if(tfRange[k] != null) 
 					if(tfRange[k].isVisible()) {
@@ -2402,7 +2401,6 @@ public void updatelogo(Graphics g){
 }
 
 public void draw_Ib_logo(Graphics g){
-	g.setColor(mycolor);
 	g.setColor(lbColor);
 	g.setFont(ft1);
 	g.drawString("I",9,28);
@@ -2621,8 +2619,7 @@ public void paint(Graphics g)
 	for(int k=0;k<fnr-2;k++) 
 		bGo[k].setLocation(I1,bGo[k].location().y);
 	t[0].setLocation(I1+18,t[0].location().y);        
-	Rectangle r =  new Rectangle();
-	r =  t[0].getBounds();
+	Rectangle r =  t[0].getBounds();
 				I = 0;
 	if(Insta==0) {
 		if(fnrtot>17) {
@@ -2650,7 +2647,6 @@ public void paint(Graphics g)
 		r = t[k+2].getBounds();
 		t[k+2].setBounds(I1+18,t[k+2].location().y,I,r.height);
 		}
-	BFirst.location();
 	BFirst.setLocation(I1+18,BFirst.location().y+10);
 	BPrev.setLocation(BFirst.getLocation().x+BFirst.getBounds().width+2,BPrev.location().y+10);
 	BNext.setLocation(BPrev.getLocation().x+BPrev.getBounds().width+2,BNext.location().y+10);

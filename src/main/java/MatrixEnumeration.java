@@ -106,7 +106,6 @@ final class MatrixEnumeration implements Enumeration{
      */
     public Object advanceTo(int n_row) throws IllegalArgumentException {
         started=true;
-        if (n_row < current.row || n_row == current.row);
         
         Matrix start = current;
         while (current.row < n_row) {
